@@ -19,7 +19,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.facebook.react.views.scroll.ScrollEventType;
 
-import e.c.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +90,7 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
         mSession.setContentBlockingDelegate(this);
         mSession.setScrollDelegate(this);
         mSession.setContentDelegate(this);
+        mSession.setPromptDelegate(this);
 
         // These are runtime settings, so they apply to every session that shares this runtime, not
         // just this view.
@@ -554,7 +555,7 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
 
     /**
      * The port that sent the message becomes the current port. A JSONObject is serialized through
-     * g_2, a String is passed through, and any other type is dropped without an event.
+     * Gson, a String is passed through, and any other type is dropped without an event.
      */
     @Override
     public void onPortMessage(@NonNull Object message, @NonNull WebExtension.Port port) {
@@ -564,7 +565,7 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
 
         WritableMap map = Arguments.createMap();
         if(message instanceof JSONObject){
-            map.putString("data", new g_2().f().b().r(message));
+            map.putString("data", new GsonBuilder().create().toJson(message));
         }else if(message instanceof String){
             map.putString("data", (String) message);
         }else{
@@ -711,7 +712,7 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
 
         if(message instanceof JSONObject){
             WritableMap map = Arguments.createMap();
-            map.putString("data", new g_2().f().b().r(message));
+            map.putString("data", new GsonBuilder().create().toJson(message));
             emitEvent(this,EventTypes.message,map);
             
         }

@@ -12,6 +12,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
+import root.shell.core.RootShell;
+import root.shell.core.command.ShellCommand;
+
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -101,19 +104,20 @@ public class APKInstallerModule extends ReactContextBaseJavaModule {
     public void installAPK(String apkPath, Promise promise) {
         if(isSemiRooted()) {
             // Install through a root shell instead of the system installer UI
-            e.e.a.c.a command;
+            ShellCommand command;
             // GG One devices get only the install command. Other rooted devices also get an "am
             // start" command after it.
             if(isGGOne()) {
-                command = new e.e.a.c.a(0, new String[]{ "pm install -r " + shellQuote(apkPath) });
+                command = new ShellCommand(0, new String[]{ "pm install -r " + shellQuote(apkPath) });
             } else {
-                command = new e.e.a.c.a(0, new String[]{
+                command = new ShellCommand(0, new String[]{
                         "pm install -r " + shellQuote(apkPath),
-                        "am start -n " + getCurrentActivity()
+                        "am start -n " + getCurrentActivity().getComponentName().flattenToShortString()
                 });
             }
             try {
-                e.e.a.a.g(true).w(command);
+                RootShell.getShell(true).add(command);
+                promise.resolve(true);
             } catch (Exception e) {
                 promise.reject(e);
             }

@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.webkit.WebViewCompat;
+
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -116,7 +118,7 @@ public class DeviceUtilModule extends ReactContextBaseJavaModule {
     private boolean isSupportedWebView() {
         try {
             // A null result means no WebView package, so it is unsupported.
-            PackageInfo packageInfo = c.r.b_2.a(context);
+            PackageInfo packageInfo = WebViewCompat.getCurrentWebViewPackage(context);
             if (packageInfo == null) {
                 Log.e(TAG, "Android System WebView is not found");
                 return  false;

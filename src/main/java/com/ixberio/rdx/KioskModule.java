@@ -281,7 +281,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
             // Despite its name, checkIfComponentIsEnabled returns true when the package is
             // disabled.
             boolean isPkgDisabled = checkIfComponentIsEnabled("com.android.systemui");
-            isSystemUIHidden = (!isPkgDisabled) && isHiddenByProperty == false;
+            isSystemUIHidden = isPkgDisabled || isHiddenByProperty;
             isSystemUIHiddenSet = true;
         }
 
@@ -396,9 +396,9 @@ public class KioskModule extends ReactContextBaseJavaModule{
             boolean controlLauncher = false;
 
             for(String pkg : LauncherUtils.getLauncherPackages() ){
-                Log.d(this.getName(), "isLauncherHidden: " + pkg + " " + checkIfComponentIsEnabled("com.android.launcher") );
+                Log.d(this.getName(), "isLauncherHidden: " + pkg + " " + checkIfComponentIsEnabled(pkg) );
                 if(!controlLauncher){
-                    controlLauncher = checkIfComponentIsEnabled("com.android.launcher");
+                    controlLauncher = checkIfComponentIsEnabled(pkg);
                 }
 
             }

@@ -2,26 +2,26 @@ package com.ixberio.rdx;
 
 import java.util.ArrayList;
 
-import e.e.a.c.a;
+import root.shell.core.command.ShellCommand;
 
 /**
  * Builds launcher package lists and matching shell commands for enabling or disabling them.
  */
 public class LauncherUtils {
 
-    public static ArrayList<a> getEnableLauncherCommands() {
-        ArrayList<a> commands = new ArrayList<>();
+    public static ArrayList<ShellCommand> getEnableLauncherCommands() {
+        ArrayList<ShellCommand> commands = new ArrayList<>();
         for (final String launcher : getLauncherPackages()) {
             // One "pm enable <package>" command per package, in list order, each paired with 0.
-            commands.add(new a(0, new String[]{"pm enable " + launcher}));
+            commands.add(new ShellCommand(0, new String[]{"pm enable " + launcher}));
         }
         return commands;
     }
 
-    public static ArrayList<a> getDisableLauncherCommands() {
-        ArrayList<a> commands = new ArrayList<>();
+    public static ArrayList<ShellCommand> getDisableLauncherCommands() {
+        ArrayList<ShellCommand> commands = new ArrayList<>();
         for (final String launcher : getLauncherPackages()) {
-            commands.add(new a(0, new String[]{"pm disable " + launcher}));
+            commands.add(new ShellCommand(0, new String[]{"pm disable " + launcher}));
         }
         return commands;
     }

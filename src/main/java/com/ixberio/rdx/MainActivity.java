@@ -38,7 +38,7 @@ public class MainActivity extends ScreenLockActivity {
     }
 
     @Override
-    protected String getAppName() {
+    protected String getMainComponentName() {
         return "rdx";
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.preference.PreferenceActivity;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -24,6 +23,8 @@ import com.ixberio.rdx.ntp.NtpSettingsFactory;
 public class SettingsModule extends ReactContextBaseJavaModule {
 
     private static final String TAG = "SettingsModule";
+    // PreferenceActivity keeps this extra's name private.
+    private static final String EXTRA_PREFS_SHOW_BUTTON_BAR = "extra_prefs_show_button_bar";
 
     private final ReactApplicationContext context;
     private final NtpSettings ntpSettings;
@@ -72,7 +73,7 @@ public class SettingsModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         // Asks the settings screen to show its button bar. The other open*Settings methods do the
         // same.
-        intent.putExtra(PreferenceActivity.EXTRA_PREFS_SHOW_BUTTON_BAR, true);
+        intent.putExtra(EXTRA_PREFS_SHOW_BUTTON_BAR, true);
         // Resolves true only if the settings screen was launched. This promise is never rejected.
         promise.resolve(startActivitySafely(intent));
     }
@@ -80,28 +81,28 @@ public class SettingsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openWirelessSettings(Promise promise) {
         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        intent.putExtra(PreferenceActivity.EXTRA_PREFS_SHOW_BUTTON_BAR, true);
+        intent.putExtra(EXTRA_PREFS_SHOW_BUTTON_BAR, true);
         promise.resolve(startActivitySafely(intent));
     }
 
     @ReactMethod
     public void openFontSettings(Promise promise) {
         Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
-        intent.putExtra(PreferenceActivity.EXTRA_PREFS_SHOW_BUTTON_BAR, true);
+        intent.putExtra(EXTRA_PREFS_SHOW_BUTTON_BAR, true);
         promise.resolve(startActivitySafely(intent));
     }
 
     @ReactMethod
     public void openDateSettings(Promise promise) {
         Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
-        intent.putExtra(PreferenceActivity.EXTRA_PREFS_SHOW_BUTTON_BAR, true);
+        intent.putExtra(EXTRA_PREFS_SHOW_BUTTON_BAR, true);
         promise.resolve(startActivitySafely(intent));
     }
 
     @ReactMethod
     public void openLocaleSettings(Promise promise) {
         Intent intent = new Intent(Settings.ACTION_LOCALE_SETTINGS);
-        intent.putExtra(PreferenceActivity.EXTRA_PREFS_SHOW_BUTTON_BAR, true);
+        intent.putExtra(EXTRA_PREFS_SHOW_BUTTON_BAR, true);
         promise.resolve(startActivitySafely(intent));
     }
 

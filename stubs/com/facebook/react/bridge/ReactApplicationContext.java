@@ -1,0 +1,12 @@
+// Stand-in for React Native's runtime (com.facebook.react), which cannot run on the JVM: only
+// the members this project calls, doing the plain work that React Native does for them.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
+}

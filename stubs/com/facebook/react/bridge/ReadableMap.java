@@ -1,0 +1,16 @@
+// Stand-in for React Native's runtime (com.facebook.react), which cannot run on the JVM: only
+// the members this project calls, doing the plain work that React Native does for them.
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+
+    boolean hasKey(String name);
+
+    String getString(String name);
+
+    boolean getBoolean(String name);
+
+    int getInt(String name);
+
+    double getDouble(String name);
+}

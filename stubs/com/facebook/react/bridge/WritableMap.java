@@ -1,0 +1,14 @@
+// Stand-in for React Native's runtime (com.facebook.react), which cannot run on the JVM: only
+// the members this project calls, doing the plain work that React Native does for them.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+
+    void putString(String key, String value);
+
+    void putBoolean(String key, boolean value);
+
+    void putInt(String key, int value);
+
+    void putDouble(String key, double value);
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native's runtime (com.facebook.react), which cannot run on the JVM: only
+// the members this project calls, doing the plain work that React Native does for them.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
+}
