@@ -29,7 +29,7 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets -A src/test/assets \
     -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     --extra-packages "$extra"
 
