@@ -26,9 +26,17 @@ public class GlobalNtpSettings implements NtpSettings {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
+    /**
+     * config_ntpServer; Android 13 and later replaced it with the list config_ntpServers, whose
+     * first entry is taken.
+     */
     private static String defaultServer() {
         Resources system = Resources.getSystem();
-        return system.getString(system.getIdentifier("config_ntpServer", "string", "android"));
+        int server = system.getIdentifier("config_ntpServer", "string", "android");
+        if (server != 0) {
+            return system.getString(server);
+        }
+        return system.getStringArray(system.getIdentifier("config_ntpServers", "array", "android"))[0];
     }
 
     private static long defaultTimeout() {
