@@ -44,6 +44,17 @@ public class GlobalNtpSettings implements NtpSettings {
         return system.getInteger(system.getIdentifier("config_ntpTimeout", "integer", "android"));
     }
 
+    /**
+     * Rejects the promise where the device would refuse the write.
+     */
+    private static boolean checkPermission(Promise promise, Context context) {
+        if (hasPermission(context)) {
+            return true;
+        }
+        promise.reject(new SecurityException("WRITE_SECURE_SETTINGS is not granted"));
+        return false;
+    }
+
     private static String toJson(String server, long timeout) throws JSONException {
         return new JSONObject().put("server", server).put("timeout", timeout).toString();
     }
@@ -64,8 +75,7 @@ public class GlobalNtpSettings implements NtpSettings {
 
     @Override
     public void setSettings(String config, Promise promise, Context context) {
-        if (!hasPermission(context)) {
-            promise.reject(new SecurityException("WRITE_SECURE_SETTINGS is not granted"));
+        if (!checkPermission(promise, context)) {
             return;
         }
         try {
@@ -95,8 +105,7 @@ public class GlobalNtpSettings implements NtpSettings {
 
     @Override
     public void resetSettings(Promise promise, Context context) {
-        if (!hasPermission(context)) {
-            promise.reject(new SecurityException("WRITE_SECURE_SETTINGS is not granted"));
+        if (!checkPermission(promise, context)) {
             return;
         }
         try {
