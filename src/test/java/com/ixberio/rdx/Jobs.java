@@ -8,6 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.Consumer;
+
 /**
  * Starts the app as the start command does and hands the tests its modules, as JS would get them.
  */
@@ -24,6 +26,15 @@ final class Jobs {
     @SuppressWarnings("unchecked")
     static <T> T module(String name) {
         return (T) manager().getNativeModules().get(name);
+    }
+
+    /**
+     * Calls a module method with a new promise, and returns it settled.
+     */
+    static Result call(Consumer<Result> method) {
+        Result result = new Result();
+        method.accept(result);
+        return result;
     }
 
     /**

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.Consumer;
-
 @RunWith(RobolectricTestRunner.class)
 public class KioskModuleTest {
 
@@ -50,12 +48,6 @@ public class KioskModuleTest {
         controller = Jobs.start();
         activity = controller.get();
         kiosk = Jobs.module("KioskModule");
-    }
-
-    private static Object resolved(Consumer<Jobs.Result> method) {
-        Jobs.Result result = new Jobs.Result();
-        method.accept(result);
-        return result.value;
     }
 
     private Intent started() {
@@ -80,9 +72,9 @@ public class KioskModuleTest {
 
         ActivityManager am = app.getSystemService(ActivityManager.class);
         shadowOf(am).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_LOCKED);
-        assertEquals(true, resolved(kiosk::isLockedMode));
+        assertEquals(true, Jobs.call(kiosk::isLockedMode).value);
         shadowOf(am).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_NONE);
-        assertEquals(false, resolved(kiosk::isLockedMode));
+        assertEquals(false, Jobs.call(kiosk::isLockedMode).value);
     }
 
     @Test
@@ -122,7 +114,7 @@ public class KioskModuleTest {
 
     @Test
     public void defaultLauncherChecksAndHomeIntents() {
-        assertEquals(false, resolved(kiosk::checkIsLauncherDefault));
+        assertEquals(false, Jobs.call(kiosk::checkIsLauncherDefault).value);
         kiosk.changeDefaultLauncher(false);
         assertEquals(Settings.ACTION_HOME_SETTINGS, started().getAction());
 
@@ -130,7 +122,7 @@ public class KioskModuleTest {
         home.addCategory(Intent.CATEGORY_HOME);
         app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null,
                 new ComponentName(app, MainActivity.class));
-        assertEquals(true, resolved(kiosk::checkIsLauncherDefault));
+        assertEquals(true, Jobs.call(kiosk::checkIsLauncherDefault).value);
         kiosk.changeDefaultLauncher(false);
         assertNull(started());
         assertEquals("Goget is default launcher", ShadowToast.getTextOfLatestToast());
@@ -149,20 +141,20 @@ public class KioskModuleTest {
 
     @Test
     public void deviceAdminOpenCheckAndRemove() {
-        assertEquals(false, resolved(kiosk::checkIsDeviceAdmin));
+        assertEquals(false, Jobs.call(kiosk::checkIsDeviceAdmin).value);
         kiosk.openDeviceAdmin();
         Intent add = started();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, add.getAction());
         assertEquals(admin, add.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 
         shadowOf(dpm).setActiveAdmin(admin);
-        assertEquals(true, resolved(kiosk::checkIsDeviceAdmin));
+        assertEquals(true, Jobs.call(kiosk::checkIsDeviceAdmin).value);
         kiosk.openDeviceAdmin();
         assertNull(started());
         assertEquals("Admin has been enabled", ShadowToast.getTextOfLatestToast());
 
         kiosk.removeDeviceAdmin();
-        assertEquals(false, resolved(kiosk::checkIsDeviceAdmin));
+        assertEquals(false, Jobs.call(kiosk::checkIsDeviceAdmin).value);
         assertEquals("Admin has been disabled", ShadowToast.getTextOfLatestToast());
     }
 
@@ -174,22 +166,22 @@ public class KioskModuleTest {
         assertEquals("android.app.action.SET_NEW_PASSWORD", started().getAction());
 
         KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
-        assertEquals(false, resolved(kiosk::doesDeviceHaveSecuritySetup));
+        assertEquals(false, Jobs.call(kiosk::doesDeviceHaveSecuritySetup).value);
         shadowOf(keyguard).setIsKeyguardSecure(true);
-        assertEquals(true, resolved(kiosk::doesDeviceHaveSecuritySetup));
+        assertEquals(true, Jobs.call(kiosk::doesDeviceHaveSecuritySetup).value);
         shadowOf(keyguard).setIsKeyguardSecure(false);
         shadowOf(keyguard).setIsDeviceLocked(true);
-        assertEquals(true, resolved(kiosk::doesDeviceHaveSecuritySetup));
+        assertEquals(true, Jobs.call(kiosk::doesDeviceHaveSecuritySetup).value);
     }
 
     @Test
     public void gogetDeviceCheck() {
-        assertEquals(false, resolved(kiosk::checkIsGogetDevice));
+        assertEquals(false, Jobs.call(kiosk::checkIsGogetDevice).value);
         ShadowBuild.setBrand("goget");
         ShadowBuild.setManufacturer("goget");
         ShadowBuild.setDevice("rk3368");
         ShadowBuild.setModel("ggrs+2");
-        assertEquals(true, resolved(kiosk::checkIsGogetDevice));
+        assertEquals(true, Jobs.call(kiosk::checkIsGogetDevice).value);
     }
 
     @Test
@@ -197,15 +189,15 @@ public class KioskModuleTest {
         installPackage("com.android.launcher3", PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         installPackage("com.android.systemui", PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         KioskModule fresh = new KioskModule(Jobs.manager().getCurrentReactContext());
-        assertEquals(true, resolved(fresh::isLauncherHidden));
-        assertEquals(true, resolved(fresh::isSystemUIHidden));
+        assertEquals(true, Jobs.call(fresh::isLauncherHidden).value);
+        assertEquals(true, Jobs.call(fresh::isSystemUIHidden).value);
 
         app.getPackageManager().setApplicationEnabledSetting("com.android.launcher3",
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         app.getPackageManager().setApplicationEnabledSetting("com.android.systemui",
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         fresh = new KioskModule(Jobs.manager().getCurrentReactContext());
-        assertEquals(false, resolved(fresh::isLauncherHidden));
-        assertEquals(false, resolved(fresh::isSystemUIHidden));
+        assertEquals(false, Jobs.call(fresh::isLauncherHidden).value);
+        assertEquals(false, Jobs.call(fresh::isSystemUIHidden).value);
     }
 }

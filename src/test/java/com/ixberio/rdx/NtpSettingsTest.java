@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.Consumer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NtpSettingsTest {
 
@@ -30,41 +28,35 @@ public class NtpSettingsTest {
         settings = Jobs.module("SettingsModule");
     }
 
-    private static Jobs.Result call(Consumer<Jobs.Result> method) {
-        Jobs.Result result = new Jobs.Result();
-        method.accept(result);
-        return result;
-    }
-
     @Test
     public void setGetAndResetNtpSettings() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        assertEquals(true, call(settings::isNtpPermissionGranted).value);
+        assertEquals(true, Jobs.call(settings::isNtpPermissionGranted).value);
 
         Resources system = Resources.getSystem();
-        JSONObject defaults = new JSONObject((String) call(settings::getNTPDefaultSettings).value);
+        JSONObject defaults = new JSONObject((String) Jobs.call(settings::getNTPDefaultSettings).value);
         assertEquals("ntp://time.android.com", defaults.getString("server"));
         assertEquals(system.getInteger(system.getIdentifier("config_ntpTimeout", "integer", "android")),
                 defaults.getLong("timeout"));
-        assertEquals(defaults.toString(), call(settings::getNTPSettings).value);
+        assertEquals(defaults.toString(), Jobs.call(settings::getNTPSettings).value);
 
-        assertEquals(true, call(r -> settings.setNTPSettings("{\"server\":\"ntp.kiosk.lan\",\"timeout\":3000}", r)).value);
-        JSONObject current = new JSONObject((String) call(settings::getNTPSettings).value);
+        assertEquals(true, Jobs.call(r -> settings.setNTPSettings("{\"server\":\"ntp.kiosk.lan\",\"timeout\":3000}", r)).value);
+        JSONObject current = new JSONObject((String) Jobs.call(settings::getNTPSettings).value);
         assertEquals("ntp.kiosk.lan", current.getString("server"));
         assertEquals(3000, current.getLong("timeout"));
 
-        assertEquals(true, call(settings::resetNTPSettings).value);
-        assertEquals(defaults.toString(), call(settings::getNTPSettings).value);
+        assertEquals(true, Jobs.call(settings::resetNTPSettings).value);
+        assertEquals(defaults.toString(), Jobs.call(settings::getNTPSettings).value);
     }
 
     @Test
     public void writesNeedPermissionAndValidJson() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        assertEquals(false, call(settings::isNtpPermissionGranted).value);
-        assertTrue(call(r -> settings.setNTPSettings("{\"server\":\"a\",\"timeout\":1}", r)).error instanceof SecurityException);
-        assertTrue(call(settings::resetNTPSettings).error instanceof SecurityException);
+        assertEquals(false, Jobs.call(settings::isNtpPermissionGranted).value);
+        assertTrue(Jobs.call(r -> settings.setNTPSettings("{\"server\":\"a\",\"timeout\":1}", r)).error instanceof SecurityException);
+        assertTrue(Jobs.call(settings::resetNTPSettings).error instanceof SecurityException);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        assertTrue(call(r -> settings.setNTPSettings("{\"server\":", r)).error instanceof JSONException);
+        assertTrue(Jobs.call(r -> settings.setNTPSettings("{\"server\":", r)).error instanceof JSONException);
     }
 }

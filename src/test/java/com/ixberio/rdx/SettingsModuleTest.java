@@ -22,12 +22,6 @@ public class SettingsModuleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Object resolved(SettingsModule settings, BiConsumer<SettingsModule, Jobs.Result> method) {
-        Jobs.Result result = new Jobs.Result();
-        method.accept(settings, result);
-        return result.value;
-    }
-
     @Test
     public void settingsScreensOpenWhileActivityRuns() {
         ActivityController<MainActivity> controller = Jobs.start();
@@ -38,7 +32,8 @@ public class SettingsModuleTest {
         List<String> actions = List.of(Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_WIRELESS_SETTINGS,
                 Settings.ACTION_DISPLAY_SETTINGS, Settings.ACTION_DATE_SETTINGS, Settings.ACTION_LOCALE_SETTINGS);
         for (int i = 0; i < screens.size(); i++) {
-            assertEquals(true, resolved(settings, screens.get(i)));
+            BiConsumer<SettingsModule, Jobs.Result> screen = screens.get(i);
+            assertEquals(true, Jobs.call(r -> screen.accept(settings, r)).value);
             Intent intent = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(actions.get(i), intent.getAction());
             assertTrue(intent.getBooleanExtra("extra_prefs_show_button_bar", false));
@@ -46,7 +41,7 @@ public class SettingsModuleTest {
 
         controller.pause().stop().destroy();
         for (BiConsumer<SettingsModule, Jobs.Result> screen : screens) {
-            assertEquals(false, resolved(settings, screen));
+            assertEquals(false, Jobs.call(r -> screen.accept(settings, r)).value);
         }
     }
 
@@ -55,8 +50,8 @@ public class SettingsModuleTest {
         Jobs.start();
         SettingsModule settings = Jobs.module("SettingsModule");
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-        assertEquals(true, resolved(settings, SettingsModule::is24HourFormat));
+        assertEquals(true, Jobs.call(settings::is24HourFormat).value);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
-        assertEquals(false, resolved(settings, SettingsModule::is24HourFormat));
+        assertEquals(false, Jobs.call(settings::is24HourFormat).value);
     }
 }

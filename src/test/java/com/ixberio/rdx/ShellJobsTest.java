@@ -69,12 +69,6 @@ public class ShellJobsTest {
         return lines;
     }
 
-    private Object resolved(java.util.function.Consumer<Jobs.Result> call) {
-        Jobs.Result result = new Jobs.Result();
-        call.accept(result);
-        return result.value;
-    }
-
     @Test
     public void rebootDevice() throws Exception {
         kiosk.rebootDevice();
@@ -84,11 +78,11 @@ public class ShellJobsTest {
 
     @Test
     public void hideAndShowSystemUi() throws Exception {
-        assertEquals(false, resolved(kiosk::isSystemUIHidden));
+        assertEquals(false, Jobs.call(kiosk::isSystemUIHidden).value);
         kiosk.hideSystemUI();
-        assertEquals(true, resolved(kiosk::isSystemUIHidden));
+        assertEquals(true, Jobs.call(kiosk::isSystemUIHidden).value);
         kiosk.showSystemUI();
-        assertEquals(false, resolved(kiosk::isSystemUIHidden));
+        assertEquals(false, Jobs.call(kiosk::isSystemUIHidden).value);
         assertEquals(Arrays.asList("pm disable com.android.systemui", "pm enable com.android.systemui"), sent(2));
     }
 
@@ -107,11 +101,11 @@ public class ShellJobsTest {
 
     @Test
     public void rootAccessFollowsTheDevice() {
-        assertEquals(true, resolved(kiosk::hasRootAccess));
+        assertEquals(true, Jobs.call(kiosk::hasRootAccess).value);
 
         LOG.delete();
         System.clearProperty(RootShell.BIN_PATH_PROPERTY);
-        assertEquals(false, resolved(kiosk::hasRootAccess));
+        assertEquals(false, Jobs.call(kiosk::hasRootAccess).value);
         kiosk.rebootDevice();
         assertEquals("Does not have root access", ShadowToast.getTextOfLatestToast());
         assertFalse(LOG.exists());
@@ -122,7 +116,7 @@ public class ShellJobsTest {
         APKInstallerModule installer = Jobs.module("APKInstaller");
         File apk = new File(app.getFilesDir(), "update.apk");
 
-        assertEquals(true, resolved(result -> installer.installAPK(apk.getAbsolutePath(), result)));
+        assertEquals(true, Jobs.call(result -> installer.installAPK(apk.getAbsolutePath(), result)).value);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         Uri uri = intent.getData();
