@@ -64,8 +64,8 @@ public class APKInstallerModule extends ReactContextBaseJavaModule {
      */
     public static boolean isSemiRooted() {
         boolean reading = false;
-        try {
-            if (terminal("ls /data/").readLine() != null) {
+        try (BufferedReader reader = terminal("ls /data/")) {
+            if (reader.readLine() != null) {
                 reading = true;
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class APKInstallerModule extends ReactContextBaseJavaModule {
 
     /**
      * "exit" is written after the command so the su shell ends and waitFor returns. The output is
-     * then read from the returned reader.
+     * then read from the returned reader, which the caller closes.
      */
     private static BufferedReader terminal(String str) throws IOException, InterruptedException {
         Process process = Runtime.getRuntime().exec("su");
@@ -88,8 +88,9 @@ public class APKInstallerModule extends ReactContextBaseJavaModule {
         wr.writeBytes(str + "\n");
         wr.flush();
         wr.writeBytes("exit\n");
-        wr.flush();
+        wr.close();
         process.waitFor();
+        process.getErrorStream().close();
         return reader;
     }
 

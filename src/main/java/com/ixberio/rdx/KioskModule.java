@@ -160,11 +160,11 @@ public class KioskModule extends ReactContextBaseJavaModule{
 
     }
     /**
-     * Requires LockNowMode or openPin to have run first, since only they assign pref.
+     * Reads the same "RdxPref" file that LockNowMode and openPin write.
      */
     @ReactMethod
     public boolean GetIsLocked(){
-        return pref.getBoolean("screen_is_locked", false);
+        return context.getSharedPreferences("RdxPref", 0).getBoolean("screen_is_locked", false);
 
     }
     @ReactMethod
@@ -246,7 +246,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
                 isSystemUIHidden = true;
             } catch (Exception e) {
                 try {
-                    ShellCommand cmds = new ShellCommand(2, new String[]{"setprop persist.sys.statusbar.on 1"});
+                    ShellCommand cmds = new ShellCommand(2, new String[]{"setprop persist.sys.statusbar.on 0"});
                     RootShell.getShell(false).add(cmds);
                     isSystemUIHidden = true;
                 } catch (Exception ex) {
@@ -267,11 +267,19 @@ public class KioskModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void isSystemUIHidden(Promise promise) {
-        String controlSystemUI = System.getProperty("persist.sys.statusbar.on");
+        String controlSystemUI = null;
+        try {
+            // An Android system property, read through the hidden SystemProperties class; unset
+            // gives an empty string.
+            controlSystemUI = (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "persist.sys.statusbar.on");
+        } catch (Exception e) {
+            // Unreadable: treated as unset
+        }
         // -1 stands for an unset property, so only a value of exactly 0 counts as hidden by
         // property.
         int controlSystemUiVal = -1;
-        if(controlSystemUI != null){
+        if(!TextUtils.isEmpty(controlSystemUI)){
             controlSystemUiVal = Integer.parseInt(controlSystemUI);
         }
 
@@ -305,7 +313,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
                 isSystemUIHidden = false;
             } catch (Exception e) {
                 try {
-                    ShellCommand cmds = new ShellCommand(2, new String[]{"setprop persist.sys.statusbar.on 0"});
+                    ShellCommand cmds = new ShellCommand(2, new String[]{"setprop persist.sys.statusbar.on 1"});
                     RootShell.getShell(false).add(cmds);
                     isSystemUIHidden = false;
                 } catch (Exception ex) {
@@ -320,12 +328,11 @@ public class KioskModule extends ReactContextBaseJavaModule{
     @ReactMethod
     public void WakeUpScreen(){
         try {
-            // Runs on the UI thread because window flags must be changed there. With no current
-            // activity, the outer catch logs the error.
-            getActivity().runOnUiThread(new Runnable() {
+            // Posted to the UI thread, where window flags must be changed, to run three seconds
+            // later without blocking it. With no current activity, the outer catch logs the error.
+            getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        Thread.sleep(3000);
                         // The old lock is released first, so at most one wake lock is held at a
                         // time.
                         if (screenLock != null) {
@@ -342,7 +349,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
                         Log.d("KioskModule", "WakeUpScreen" + e);
                     }
                 }
-            });
+            }, 3000);
 
         } catch (Throwable e) {
             Log.d("KioskModule", "WakeUpScreen: " + e);
@@ -509,13 +516,16 @@ public class KioskModule extends ReactContextBaseJavaModule{
 
     @ReactMethod
     public void hideNavBar(){
-            // Throws if no activity is current. The flags are cleared again by the system on user
-            // interaction.
-            Activity act = getActivity();
+            // Does nothing if no activity is current. The flags are cleared again by the system on
+            // user interaction.
+            final Activity act = getActivity();
+            if (act == null) {
+                return;
+            }
             act.runOnUiThread(new Runnable() {
                 public void run() {
                     // Hide the nav bar and status bar
-                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                    act.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
             });
 

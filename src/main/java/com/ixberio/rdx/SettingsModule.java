@@ -147,14 +147,17 @@ public class SettingsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void hideNavBar() {
-        // View changes must run on the UI thread. The activity is looked up again inside the
-        // runnable, when it runs.
-        getActivity().runOnUiThread(new Runnable() {
+        // View changes must run on the UI thread. Does nothing if no activity is current.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Hides both the navigation bar and the status bar. Without an immersive flag, the
                 // system clears these flags on user interaction.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         });
     }

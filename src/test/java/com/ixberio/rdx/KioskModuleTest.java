@@ -2,6 +2,7 @@ package com.ixberio.rdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class KioskModuleTest {
@@ -65,6 +69,7 @@ public class KioskModuleTest {
 
     @Test
     public void lockNowIsStoredAndLockTaskModeRead() {
+        assertFalse(kiosk.GetIsLocked());
         shadowOf(dpm).setActivePasswordSufficient(true);
         assertTrue(kiosk.LockNowMode());
         assertTrue(kiosk.GetIsLocked());
@@ -81,6 +86,8 @@ public class KioskModuleTest {
     public void wakeUpScreenHoldsBrightWakeLock() {
         kiosk.WakeUpScreen();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("RDX-Wakelock", shadowOf(ShadowPowerManager.getLatestWakeLock()).getTag());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("RDX-Wakelock", shadowOf(ShadowPowerManager.getLatestWakeLock()).getTag());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
@@ -98,6 +105,10 @@ public class KioskModuleTest {
         ((SettingsModule) Jobs.module("SettingsModule")).hideNavBar();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(hidden, decor.getSystemUiVisibility());
+
+        controller.pause().stop().destroy();
+        kiosk.hideNavBar();
+        ((SettingsModule) Jobs.module("SettingsModule")).hideNavBar();
     }
 
     @Test
@@ -199,5 +210,9 @@ public class KioskModuleTest {
         fresh = new KioskModule(Jobs.manager().getCurrentReactContext());
         assertEquals(false, Jobs.call(fresh::isLauncherHidden).value);
         assertEquals(false, Jobs.call(fresh::isSystemUIHidden).value);
+
+        ShadowSystemProperties.override("persist.sys.statusbar.on", "0");
+        fresh = new KioskModule(Jobs.manager().getCurrentReactContext());
+        assertEquals(true, Jobs.call(fresh::isSystemUIHidden).value);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +85,24 @@ public class ShellJobsTest {
         kiosk.showSystemUI();
         assertEquals(false, Jobs.call(kiosk::isSystemUIHidden).value);
         assertEquals(Arrays.asList("pm disable com.android.systemui", "pm enable com.android.systemui"), sent(2));
+    }
+
+    @Test
+    public void systemUiFallsBackToTheStatusBarPropertyWithoutSu() throws Exception {
+        // A supported goget device counts as rooted; with only sh, "pm" cannot run through su.
+        ShadowBuild.setBrand("goget");
+        ShadowBuild.setManufacturer("goget");
+        ShadowBuild.setDevice("rk3368");
+        ShadowBuild.setModel("ggrs+2");
+        File shOnly = Files.createTempDirectory("sh-only").toFile();
+        Files.createSymbolicLink(new File(shOnly, "sh").toPath(), new File(DEVICE, "su").getAbsoluteFile().toPath());
+        Files.createSymbolicLink(new File(shOnly, "commands.log").toPath(), LOG.getAbsoluteFile().toPath());
+        System.setProperty(RootShell.BIN_PATH_PROPERTY, shOnly.getAbsolutePath());
+
+        kiosk.hideSystemUI();
+        assertEquals(Arrays.asList("setprop persist.sys.statusbar.on 0"), sent(1));
+        kiosk.showSystemUI();
+        assertEquals(Arrays.asList("setprop persist.sys.statusbar.on 0", "setprop persist.sys.statusbar.on 1"), sent(2));
     }
 
     @Test
