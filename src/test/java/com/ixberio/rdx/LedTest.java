@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.ixberio.rdx.led.FallbackLedUnit;
 import com.ixberio.rdx.led.GgOneLedUnit;
@@ -58,10 +59,15 @@ public class LedTest {
             led.setLEDGreen();
             led.setLEDRed();
             led.turnOff();
+            led.setLEDRed();
             led.refresh();
 
             List<byte[]> packets = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 6; i++) {
+                if (i == 5) {
+                    // Sent once the turn-off has run, which must not undo the refresh.
+                    led.setLEDYellow();
+                }
                 try (Socket client = server.accept(); InputStream in = client.getInputStream()) {
                     packets.add(in.readAllBytes());
                 }
@@ -69,7 +75,9 @@ public class LedTest {
             assertArrayEquals(packet(9, 1, 0, 0xF3, 1, 0x00, 0xFF, 0xFF, 0xFA), packets.get(0));
             assertArrayEquals(packet(9, 1, 0, 0xF3, 1, 0xFF, 0x00, 0x00, 0x05), packets.get(1));
             assertArrayEquals(packet(9, 1, 0, 0xF3, 0, 0xFF, 0x00, 0x00, 0x04), packets.get(2));
-            assertArrayEquals(packet(9, 1, 0, 0xF3, 1, 0xFF, 0x00, 0x00, 0x05), packets.get(3));
+            assertArrayEquals(packet(9, 1, 0, 0xF3, 0, 0xFF, 0x00, 0x00, 0x04), packets.get(3));
+            assertArrayEquals(packet(9, 1, 0, 0xF3, 1, 0xFF, 0x00, 0x00, 0x05), packets.get(4));
+            assertArrayEquals(packet(9, 1, 0, 0xF3, 1, 0xFF, 0xFF, 0x00, 0xFA), packets.get(5));
         }
     }
 
@@ -89,6 +97,20 @@ public class LedTest {
             sent.add(intent.getBooleanExtra("switch", false) + " " + intent.getIntExtra("mode", -1));
         }
         assertEquals(List.of("true 1", "true 4", "false 5"), sent);
+
+        RoomSyncPlusLedUnit unit = new RoomSyncPlusLedUnit(app);
+        unit.init();
+        unit.setColor(Color.YELLOW);
+        List<Intent> intents = shadowOf(app).getBroadcastIntents();
+        assertEquals(4, intents.get(intents.size() - 1).getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void opaqueRedAndYellowMapLikeTheirLiterals() {
+        assertEquals("#FF0000", LedUtils.colorToHex(Color.RED));
+        assertEquals("#FFFF00", LedUtils.colorToHex(Color.YELLOW));
+        assertArrayEquals(new int[] {255, 0, 0}, LedUtils.colorToRgb(Color.RED));
+        assertArrayEquals(new int[] {255, 255, 0}, LedUtils.colorToRgb(Color.YELLOW));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixberio.rdx.led;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 public class LedUtils {
@@ -8,9 +9,9 @@ public class LedUtils {
     private static final String TAG = "LedUtils";
 
     /**
-     * Only four exact int values map to their own hex string. The red and yellow cases have no
-     * alpha byte. Any other value gives "#FFFFFF"; for example, 0xFF00FF00 gives "#00FF00" and 0
-     * gives white.
+     * Only cyan, green, red and yellow map to their own hex string; red and yellow match with or
+     * without the alpha byte. Any other value gives "#FFFFFF"; for example, 0xFF00FF00 gives
+     * "#00FF00" and 0 gives white.
      */
     public static String colorToHex(int color) {
         switch (color) {
@@ -19,8 +20,10 @@ public class LedUtils {
             case 0xFF00FF00:
                 return "#00FF00";
             case 0xFF0000:
+            case Color.RED:
                 return "#FF0000";
             case 0xFFFF00:
+            case Color.YELLOW:
                 return "#FFFF00";
             default:
                 return "#FFFFFF";
@@ -28,7 +31,7 @@ public class LedUtils {
     }
 
     /**
-     * Takes the same four inputs as colorToHex and returns 0–255 components. Keep both switches in
+     * Takes the same inputs as colorToHex and returns 0–255 components. Keep both switches in
      * step.
      */
     public static int[] colorToRgb(int color) {
@@ -38,8 +41,10 @@ public class LedUtils {
             case 0xFF00FF00:
                 return new int[] { 0, 255, 0 };
             case 0xFF0000:
+            case Color.RED:
                 return new int[] { 255, 0, 0 };
             case 0xFFFF00:
+            case Color.YELLOW:
                 return new int[] { 255, 255, 0 };
             default:
                 return new int[] { 255, 255, 255 };

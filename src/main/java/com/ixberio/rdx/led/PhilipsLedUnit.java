@@ -145,11 +145,9 @@ public class PhilipsLedUnit implements LedUnit {
             }
             Log.i(TAG, "Trying to write!" + Arrays.toString(data));
             outputStream.write(data);
-            // on stays false until restore(), so any setColor before then sends the off flag.
-            on = false;
             Log.i(TAG, "Writing to socket! Turn off");
         } catch (Exception e){
-            hasError = false;
+            hasError = true;
             Log.e(TAG, "run", e);
         }
         finally{
@@ -231,7 +229,9 @@ public class PhilipsLedUnit implements LedUnit {
 
     @Override
     public void turnOff() {
-        // Queued on the same executor, so it runs after any pending colour command.
+        // Queued on the same executor, so it runs after any pending colour command. on stays false
+        // until restore(), so any setColor before then sends the off flag.
+        on = false;
         turnOffAsync();
     }
 

@@ -36,14 +36,14 @@ public class RoomSyncPlusLedUnit implements LedUnit {
         // Before init(), the colour is only stored. A restore() after init() sends it.
         if (!initialized)
             return;
-        // Only 0xFF0000, Color.GREEN and 0xFFFF00 have their own modes. Any other colour, cyan
-        // included, falls back to mode 0, the same as 0xFF0000.
+        // Only 0xFF0000, Color.GREEN and yellow (0xFFFF00 or Color.YELLOW) have their own modes.
+        // Any other colour, cyan included, falls back to mode 0, the same as 0xFF0000.
         int mode = 0;
         if (color == 0xFF0000) {
             mode = 0;
         } else if (color == Color.GREEN) {
             mode = 1;
-        } else if (color == 0xFFFF00) {
+        } else if (color == 0xFFFF00 || color == Color.YELLOW) {
             mode = 4;
         }
         Log.i(TAG, "setColor color: " + color);
