@@ -35,8 +35,7 @@ public class GeckoSession {
         if (progressDelegate != null) {
             progressDelegate.onPageStart(this, uri);
         }
-        File file = uri.startsWith("file:") ? new File(Uri.parse(uri).getPath())
-                : uri.startsWith("/") ? new File(uri) : null;
+        File file = uri.startsWith("file:") ? new File(Uri.parse(uri).getPath()) : null;
         if (file != null && !file.exists()) {
             if (navigationDelegate != null) {
                 navigationDelegate.onLoadError(this, uri,

@@ -127,18 +127,22 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
     }
 
     /**
-     * On a successful copy, the input is closed before the output, and close errors are only
+     * The input is closed before the output, also when the copy fails, and close errors are only
      * logged.
      */
     public static void copyStreamAndClose(InputStream in, FileOutputStream out) throws IOException {
-        copyStream(in, out);
-        closeQuietly(in);
-        closeQuietly(out);
+        try {
+            copyStream(in, out);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
     }
 
     /**
      * Mirrors the asset tree under path into dstPath. A directory is detected only by assets.open
-     * throwing, and the catch then recurses into it.
+     * throwing, and the catch then recurses into it. A file that fails partway through its copy is
+     * deleted and the error is thrown.
      */
     private void copyAssets(String path,String dstPath) throws IOException {
         AssetManager assets = reactContext.getAssets();
@@ -153,12 +157,19 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
             if(path.equals("")) {
                 finalSrcAssetName = assetName;
             }
+            FileOutputStream out = null;
             try {
-                // Java evaluates arguments left to right, so opening a directory throws before the
-                // FileOutputStream is created. No empty file is left where the directory must be
-                // made.
-                copyStreamAndClose(assets.open(finalSrcAssetName), new FileOutputStream(dstAssetName));
+                // Opening a directory throws before the FileOutputStream is created. No empty file
+                // is left where the directory must be made.
+                InputStream in = assets.open(finalSrcAssetName);
+                out = new FileOutputStream(dstAssetName);
+                copyStreamAndClose(in, out);
             }catch (IOException e){
+                if (out != null) {
+                    // The copy failed partway: no truncated file is kept
+                    new File(dstAssetName).delete();
+                    throw e;
+                }
                 Log.e(logTag, e.getMessage());
                 // not a file: treat it as a directory and copy recursively
                 File dir = new File(dstAssetName);
@@ -363,13 +374,13 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
                     if(uri.startsWith("file:///android_asset")){
                         String localDirectoryPath = reactContext.getCacheDir().getAbsolutePath() + File.separator + "android_asset";
                         if(new File(localDirectoryPath).exists()){
-                            uri = uri.replace("file:///android_asset", localDirectoryPath);
+                            uri = uri.replace("file:///android_asset", "file://" + localDirectoryPath);
                         }else{
 
                             new File(localDirectoryPath).mkdir();
                             // Copies the whole asset root, not only the requested file.
                             copyAssets("",localDirectoryPath);
-                            uri = uri.replace("file:///android_asset", localDirectoryPath);
+                            uri = uri.replace("file:///android_asset", "file://" + localDirectoryPath);
                         }
 
                     }

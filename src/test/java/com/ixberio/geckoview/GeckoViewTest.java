@@ -100,8 +100,9 @@ public class GeckoViewTest {
 
         load("uri", "file:///android_asset/page.html");
         String copied = last("topLoadingStart").map.getString("uri");
-        assertEquals(new File(activity.getCacheDir(), "android_asset/page.html").getAbsolutePath(), copied);
-        assertTrue(new File(copied).isFile());
+        File page = new File(activity.getCacheDir(), "android_asset/page.html");
+        assertEquals("file://" + page.getAbsolutePath(), copied);
+        assertTrue(page.isFile());
         assertTrue(last("topLoadingFinish").map.getBoolean("success"));
 
         events.clear();
