@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -57,7 +55,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
     }
 
 
-    private android.app.Activity getActivity() {
+    private Activity getActivity() {
 
 
         return getReactApplicationContext().getCurrentActivity();
@@ -114,8 +112,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
     public static boolean isSupportedDevice() {
         if (isGogetDevice()) {
             String[] fw = {"V01.00", "V01.01", "V01.02", "V01.03", "V01.06", "V01.07", "V01.07test"};
-            boolean unsepordetFw = !checkForFw(fw);
-            return unsepordetFw;
+            return !checkForFw(fw);
 
         } else {
             return false;
@@ -164,21 +161,20 @@ public class KioskModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public boolean GetIsLocked(){
-        return context.getSharedPreferences("RdxPref", 0).getBoolean("screen_is_locked", false);
+        return context.getSharedPreferences("RdxPref", Context.MODE_PRIVATE).getBoolean("screen_is_locked", false);
 
     }
     @ReactMethod
     public boolean LockNowMode() {
 
-        // Mode 0 is Context.MODE_PRIVATE. The same "RdxPref" file and "screen_is_locked" key are
-        // used by openPin and GetIsLocked.
-        pref = getActivity().getApplicationContext().getSharedPreferences("RdxPref", 0); // 0 - for private mode
+        // The same "RdxPref" file and "screen_is_locked" key are used by openPin and GetIsLocked.
+        pref = getActivity().getApplicationContext().getSharedPreferences("RdxPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         try {
-            DevicePolicyManager deviceManger = (DevicePolicyManager) ((FragmentActivity) this.getActivity()).getSystemService(Context.DEVICE_POLICY_SERVICE);
+            DevicePolicyManager deviceManger = (DevicePolicyManager) this.getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
             // lockNow runs only on API 21+ with a sufficient password. The flag is still stored as
             // true when it is skipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (deviceManger.isActivePasswordSufficient()) {
                 deviceManger.lockNow();
             }
@@ -286,10 +282,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
         boolean isHiddenByProperty = controlSystemUiVal == 0;
 
         if(!isSystemUIHiddenSet){
-            // Despite its name, checkIfComponentIsEnabled returns true when the package is
-            // disabled.
-            boolean isPkgDisabled = checkIfComponentIsEnabled("com.android.systemui");
-            isSystemUIHidden = isPkgDisabled || isHiddenByProperty;
+            isSystemUIHidden = isPackageDisabled("com.android.systemui") || isHiddenByProperty;
             isSystemUIHiddenSet = true;
         }
 
@@ -403,9 +396,9 @@ public class KioskModule extends ReactContextBaseJavaModule{
             boolean controlLauncher = false;
 
             for(String pkg : LauncherUtils.getLauncherPackages() ){
-                Log.d(this.getName(), "isLauncherHidden: " + pkg + " " + checkIfComponentIsEnabled(pkg) );
+                Log.d(this.getName(), "isLauncherHidden: " + pkg + " " + isPackageDisabled(pkg) );
                 if(!controlLauncher){
-                    controlLauncher = checkIfComponentIsEnabled(pkg);
+                    controlLauncher = isPackageDisabled(pkg);
                 }
 
             }
@@ -424,17 +417,17 @@ public class KioskModule extends ReactContextBaseJavaModule{
      * Returns true only when the package is explicitly DISABLED. Default or enabled state gives
      * false, and so does any exception such as an unknown package.
      */
-    public boolean checkIfComponentIsEnabled(String packageName){
-        boolean enabled = false;
+    public boolean isPackageDisabled(String packageName){
+        boolean disabled = false;
 
         try{
             PackageManager pm = getActivity().getPackageManager();
-            enabled = pm.getApplicationEnabledSetting(packageName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            disabled = pm.getApplicationEnabledSetting(packageName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         } catch (Exception e){
             // Unknown package: report as not disabled
         }
 
-        return enabled;
+        return disabled;
     }
 
     /**
@@ -455,9 +448,9 @@ public class KioskModule extends ReactContextBaseJavaModule{
                 // Each command is waited on before the next is added, so they run one at a time in
                 // list order.
                 for(ShellCommand cmds : LauncherUtils.getDisableLauncherCommands()){
-                    ShellCommand mm = RootShell.getShell(!isGogetDevice()).add(cmds);
+                    ShellCommand submitted = RootShell.getShell(!isGogetDevice()).add(cmds);
 
-                    while (mm.isExecuting()){
+                    while (submitted.isExecuting()){
 
                     }
                 }
@@ -482,9 +475,9 @@ public class KioskModule extends ReactContextBaseJavaModule{
                 // Same one-at-a-time order as disableDefaultLauncher.
                 for(ShellCommand cmds : LauncherUtils.getEnableLauncherCommands()){
 
-                    ShellCommand mm = RootShell.getShell(!isGogetDevice()).add(cmds);
+                    ShellCommand submitted = RootShell.getShell(!isGogetDevice()).add(cmds);
 
-                    while (mm.isExecuting()){
+                    while (submitted.isExecuting()){
 
                     }
                 }
@@ -616,7 +609,7 @@ public class KioskModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void openPin() {
-        pref = getActivity().getApplicationContext().getSharedPreferences("RdxPref", 0); // 0 - for private mode
+        pref = getActivity().getApplicationContext().getSharedPreferences("RdxPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         locked = pref.getBoolean("screen_is_locked", false);
         // Clears the stored lock flag before opening the password screen, so MainActivity reads it
