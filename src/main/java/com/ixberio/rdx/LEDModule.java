@@ -16,11 +16,11 @@ public class LEDModule extends ReactContextBaseJavaModule {
 
     private static final String TAG = "LEDModule";
 
-    private final LedUnit ledUtils;
+    private final LedUnit ledUnit;
 
     LEDModule(ReactApplicationContext context) {
         super(context);
-        ledUtils = LedUtils.createLedUnit(context);
+        ledUnit = LedUtils.createLedUnit(context);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class LEDModule extends ReactContextBaseJavaModule {
     }
 
     private void setSideLedsColor(int color) {
-        ledUtils.setColor(color);
+        ledUnit.setColor(color);
     }
     @ReactMethod
     public void refresh(){
         Log.i(TAG, "refresh: ");
-        ledUtils.restore();
+        ledUnit.restore();
     }
 
     @ReactMethod
@@ -66,13 +66,13 @@ public class LEDModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void turnOff() {
         Log.i(TAG, "turnOff: ");
-        ledUtils.turnOff();
+        ledUnit.turnOff();
     }
 
     @ReactMethod
     public void initPM() {
         Log.i(TAG, "initPM: ");
         // All LED operations go through the same LedUnit instance created in the constructor.
-        ledUtils.init();
+        ledUnit.init();
     }
 }

@@ -59,9 +59,9 @@ public class GgOneLedUnit implements LedUnit {
     public static boolean isSupported() {
         String brand = Build.BRAND.toLowerCase();
         String manufacturer = Build.MANUFACTURER.toLowerCase();
-        String model = Build.DEVICE.toLowerCase();
-        // Case-insensitive match on brand, manufacturer and Build.DEVICE (held here as model).
-        return brand.equals("goget") && (manufacturer.equals("tpv") || manufacturer.equals("goget")) && model.equals("rk3368");
+        String device = Build.DEVICE.toLowerCase();
+        // Case-insensitive match on brand, manufacturer and Build.DEVICE.
+        return brand.equals("goget") && (manufacturer.equals("tpv") || manufacturer.equals("goget")) && device.equals("rk3368");
     }
 
     private void applySideLedsState(boolean newState) {

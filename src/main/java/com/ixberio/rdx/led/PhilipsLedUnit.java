@@ -38,9 +38,9 @@ public class PhilipsLedUnit implements LedUnit {
         // 7 characters, or bad hex gives {0, 0, 0}. Values above 0x7F become negative bytes but
         // keep their bits.
         byte[] values = new byte[3];
-        values[0] = (byte) 0x00;
-        values[1] = (byte) 0x00;
-        values[2] = (byte) 0x00;
+        values[0] = 0x00;
+        values[1] = 0x00;
+        values[2] = 0x00;
         if(!str.isEmpty()){
             if(str.length() >= 7) {
                 try {
@@ -108,13 +108,13 @@ public class PhilipsLedUnit implements LedUnit {
 		byte[] values;
 		byte emit;
 		try{
-            connect2();
+            connect();
 			values = extractColor(color);
 			if(on){
-                emit = (byte)0x01;
+                emit = 0x01;
 			}
 			else{
-                emit = (byte)0x00;
+                emit = 0x00;
 			}
 			// The payload is the on/off flag followed by R, G, B.
 			byte[] data = createPacket(emit,values[0],values[1],values[2]);
@@ -132,7 +132,7 @@ public class PhilipsLedUnit implements LedUnit {
 
     private void sendTurnOff() {
         try{
-            connect2();
+            connect();
             final byte emit = 0x00;
             byte[] data;
             // A colour of 0 (no setColor yet) sends zeros. Otherwise the stored colour goes with
@@ -159,7 +159,7 @@ public class PhilipsLedUnit implements LedUnit {
      * Any open socket is closed first, so at most one connection exists. The connect timeout is
      * 1000 ms.
      */
-    private void connect2() throws IOException {
+    private void connect() throws IOException {
         //	connect to the server
         if (isSocketConnected()) {
             try {

@@ -26,8 +26,8 @@ public class QbicLedUnit implements LedUnit {
     public static boolean isSupported() {
         String brand = Build.BRAND;
         String manufacturer = Build.MANUFACTURER;
-        String model = Build.DEVICE;
-        return brand.equals("qbic") && manufacturer.equals("qbic") && model.equals("blackwidow");
+        String device = Build.DEVICE;
+        return brand.equals("qbic") && manufacturer.equals("qbic") && device.equals("blackwidow");
     }
 
     private void writeFile(File file, String str) {

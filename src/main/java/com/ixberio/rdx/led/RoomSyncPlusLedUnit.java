@@ -26,8 +26,8 @@ public class RoomSyncPlusLedUnit implements LedUnit {
     public static boolean isSupported() {
         String brand = Build.BRAND.toLowerCase();
         String manufacturer = Build.MANUFACTURER.toLowerCase();
-        String model = Build.DEVICE.toLowerCase();
-        return brand.equals("android") && manufacturer.equals("rockchip") && model.equals("rk3288");
+        String device = Build.DEVICE.toLowerCase();
+        return brand.equals("android") && manufacturer.equals("rockchip") && device.equals("rk3288");
     }
 
     @Override
