@@ -237,11 +237,10 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
             runtime.getWebExtensionController().update(extension);
         } else {
             String BASE_URI = "resource://android/assets/messaging/";
-            GeckoViewExtended mGeckoView = this;
         // Install errors are only logged. The extension field stays null, so the next call tries
         // the install again.
         runtime.getWebExtensionController().ensureBuiltIn(BASE_URI, "messaging@notesnook.com")
-                .accept(extension -> handleExtensionInstalled(mGeckoView, extension),
+                .accept(extension -> handleExtensionInstalled(this, extension),
                         e -> Log.e(logTag, "Error registering WebExtension", e));
         }
     }
@@ -404,7 +403,7 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
     @Override
     public GeckoResult<GeckoSession.PromptDelegate.PromptResponse> onAlertPrompt(@NonNull GeckoSession session, @NonNull GeckoSession.PromptDelegate.AlertPrompt prompt) {
         Log.w(logTag,prompt.message + prompt.title);
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder((Context)this.reactContext)
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this.reactContext)
                 .setTitle(prompt.title)
                 .setMessage(prompt.message).setCancelable(true);
         mBuilder.create().show();
@@ -766,4 +765,4 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
                 .onSubframeLoadRequest(session, request);
     }
 
-};
+}

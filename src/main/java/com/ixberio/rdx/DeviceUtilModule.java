@@ -155,16 +155,14 @@ public class DeviceUtilModule extends ReactContextBaseJavaModule {
         String currentAbi = android.os.Build.SUPPORTED_ABIS[0];
         Log.i(TAG, "current abi: " + currentAbi);
         Log.i(TAG, "invalid arch abi: " + OLD_WEB_VIEW_ARCH);
-        boolean value = OLD_WEB_VIEW_ARCH.equals(currentAbi);
-        return value;
+        return OLD_WEB_VIEW_ARCH.equals(currentAbi);
     }
 
     private boolean isSupportedArchitecture() {
         String currentAbi = android.os.Build.SUPPORTED_ABIS[0];
         Log.i(TAG, "current abi: " + currentAbi);
         Log.i(TAG, "supported abi: " + GECKO_VIEW_ARCH);
-        boolean value = GECKO_VIEW_ARCH.equals(currentAbi);
-        return value;
+        return GECKO_VIEW_ARCH.equals(currentAbi);
     }
 
     private boolean isGoGetDevice() {

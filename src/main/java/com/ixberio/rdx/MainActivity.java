@@ -53,15 +53,15 @@ public class MainActivity extends ScreenLockActivity {
         // Define ComponentName object of our Administrator which will be used to call the functions
 
         DevicePolicyManager myDevicePolicyManager = (DevicePolicyManager)getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName mCN = new ComponentName(this, DeviceAdmin.class);  //Our Administrator
+        ComponentName adminComponent = new ComponentName(this, DeviceAdmin.class);  //Our Administrator
 
         // Only an active admin that is also device owner may call setLockTaskPackages. Otherwise
         // lock task packages are left unchanged.
-        if (myDevicePolicyManager.isAdminActive(mCN)) {   //First step is to check if our Administrator is active
+        if (myDevicePolicyManager.isAdminActive(adminComponent)) {   //First step is to check if our Administrator is active
             if (myDevicePolicyManager.isDeviceOwnerApp(getPackageName())){ //Checking if the application has rights to use setLockTaskPackages function
                 // Only this app's own package is allowed to enter lock task mode.
                 String[] myPacakges = {getPackageName()};
-                myDevicePolicyManager.setLockTaskPackages(mCN, myPacakges);      //Mandatory function to enable LockTask
+                myDevicePolicyManager.setLockTaskPackages(adminComponent, myPacakges);      //Mandatory function to enable LockTask
             }
         }
 
