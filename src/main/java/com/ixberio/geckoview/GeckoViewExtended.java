@@ -157,11 +157,12 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
             if(path.equals("")) {
                 finalSrcAssetName = assetName;
             }
+            InputStream in = null;
             FileOutputStream out = null;
             try {
                 // Opening a directory throws before the FileOutputStream is created. No empty file
                 // is left where the directory must be made.
-                InputStream in = assets.open(finalSrcAssetName);
+                in = assets.open(finalSrcAssetName);
                 out = new FileOutputStream(dstAssetName);
                 copyStreamAndClose(in, out);
             }catch (IOException e){
@@ -170,6 +171,8 @@ public class GeckoViewExtended extends GeckoView implements WebExtension.Message
                     new File(dstAssetName).delete();
                     throw e;
                 }
+                // An asset opened before its output could be created is closed here
+                closeQuietly(in);
                 Log.e(logTag, e.getMessage());
                 // not a file: treat it as a directory and copy recursively
                 File dir = new File(dstAssetName);
